@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Play Billing client (com.android.billingclient:billing, which no registry here
+ * serves): only the members this app calls. See BillingClient for what it does.
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
