@@ -205,6 +205,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             sound = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("Sound", sound);
         }
         vib = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("Vibration", vib);
+        bkgsoud();
         // Starting balance of 100000 coins, written only when no balance exists yet. onResume
         // loads it into coins.
         if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).contains("aukAat")) {
@@ -218,7 +219,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         // setBonusTime either shows the collect prompt or starts the per-minute countdown.
         setBonusTime();
-        updatebonus();
 
     }
 

@@ -174,7 +174,7 @@ public class ak47
                             }
                             else
                             {
-                                card2 = (byte) (card1 - 13);
+                                card3 = (byte) (card1 - 13);
                             }
                         }
                         play.cardval[i] = card1;

@@ -523,7 +523,7 @@ public class akshi
                             }
                             else
                             {
-                                card2 = (byte)(card1 - 13);
+                                card3 = (byte)(card1 - 13);
                             }
                         }
 

@@ -1683,6 +1683,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
+                PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putInt("Language", 0).apply();
                 setLocale("en");
             }
         });
@@ -1691,6 +1692,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
+                PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putInt("Language", 1).apply();
                 setLocale("hi");
             }
         });
@@ -2067,7 +2069,11 @@ public class mainplay extends Activity  implements View.OnClickListener {
                 values[i] = (byte) (cards[i] % 13);
                 if (values[i] == 0) values[i] = 13;
             }
-            if (gametype == 4) determine_AK47();
+            if (gametype == 4) {
+                determine_AK47();
+                // the wild cards were replaced, so the ranks are taken again from the new cards
+                for (byte i = 0; i < 15; i++) values[i] = (byte) (cards[i] % 13 == 0 ? 13 : cards[i] % 13);
+            }
             determine_result();
             return "Executed";
         }
@@ -2105,12 +2111,13 @@ public class mainplay extends Activity  implements View.OnClickListener {
     /**
      * Highest value wins. winner is not reset here; it starts at 0 in each new activity instance.
      * A tie with the current leader sets draw, and a later strictly higher seat clears it. With
-     * values 500, 700 and 700, seat 1 leads and seat 2 makes it a draw.
+     * values 500, 700 and 700, seat 1 leads and seat 2 makes it a draw. A packed seat 0 gives up
+     * the lead to the first unpacked seat.
      */
     private void checkwin() {
         for (byte i = 1; i < 5; i++) {
             if (status[i] != 2) {
-                if (value[winner] < value[i]) {
+                if (status[winner] == 2 || value[winner] < value[i]) {
                     winner = i;
                     draw = false;
                 } else if (value[winner] == value[i]) {
@@ -2128,7 +2135,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
         winner = 0;
         for (byte i = 1; i < 5; i++) {
             if (status[i] != 2) {
-                if (value[winner] > value[i]) {
+                if (status[winner] == 2 || value[winner] > value[i]) {
                     winner = i;
                     draw = false;
                 } else if (value[winner] == value[i]) {
@@ -2234,7 +2241,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
         byte base = (byte) (currt * 3);
         if (values[base] == values[base + 1] && values[base] != values[base + 2]) {
             dcard[base / 3] = values[base];
-            if (values[base] == 1) dcard[base] = 14;
+            if (values[base] == 1) dcard[base / 3] = 14;
             highcard[base / 3] = values[base + 2];
             if (highcard[base / 3] == 1) {
                 highcard[base / 3] = 14;
@@ -2279,7 +2286,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
      */
     private void determine_highCard(byte i) {
         if (determine_triplet(i)) {
-            highcard[i] = values[i * 3];
+            highcard[i] = (values[i * 3] == 1) ? 14 : values[i * 3];
             handtype[i] = 0;
         } else if (determine_sequence(i)) {
             // When the lowest sorted card is an ace, the sequence scores 14. Both K-Q-A and 3-2-A
@@ -2480,7 +2487,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
                     if (a1 + 13 <= 52) {
                         a2 = (byte) (a1 + 13);
                         if (a2 + 13 <= 52) a3 = (byte) (a2 + 13);
-                        else a2 = (byte) (a1 - 13);
+                        else a3 = (byte) (a1 - 13);
                     }
                     cards[i] = a1;
                     cards[i + 1] = a2;

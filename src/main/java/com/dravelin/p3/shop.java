@@ -216,6 +216,8 @@ public class shop extends Activity implements View.OnClickListener {
             return;
         }
         Log.d(TAG, "Got a verified purchase: " + purchase);
+        // addC maps the consumed token back to its product through this entry.
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString(purchase.getProducts().get(0), purchase.getPurchaseToken()).apply();
 
         ConsumeParams consumeParams =
                 ConsumeParams.newBuilder()
