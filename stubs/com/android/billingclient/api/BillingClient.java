@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Connects at once and answers on the calling thread. The catalogue starts empty and a purchase
  * flow ends unpaid (USER_CANCELED, no purchase); only a test's own addProduct and setPurchase
- * calls change that. Consuming the token of a delivered purchase answers OK.
+ * calls change that. Consuming the token of a delivered purchase answers OK, once.
  */
 public class BillingClient {
     public static final class BillingResponseCode {
@@ -39,7 +39,7 @@ public class BillingClient {
         catalogue.put(productId, new ProductDetails(productId, productType, formattedPrice));
     }
 
-    /** Test hook: the next purchase flow delivers this purchase. */
+    /** Test hook: the next purchase flow for this purchase's product delivers it. */
     public static void setPurchase(Purchase purchase) {
         nextPurchase = purchase;
     }
@@ -77,11 +77,12 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        String productId = params.productDetailsParamsList.get(0).productDetails.getProductId();
         Purchase purchase = nextPurchase;
-        nextPurchase = null;
-        if (purchase == null) {
+        if (purchase == null || !purchase.getProducts().contains(productId)) {
             listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
         } else {
+            nextPurchase = null;
             owned.add(purchase.getPurchaseToken());
             listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), Collections.singletonList(purchase));
         }
