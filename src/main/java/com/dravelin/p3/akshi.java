@@ -35,9 +35,11 @@ public class akshi
 
         for(byte i = 0; i < 15; i++)
         {
-            // Example: card 27 gives value 1 and card 26 gives 0; hands are compared through these
-            // values, not the raw cards.
+            // Example: card 27 gives value 1 and card 26, a king, gives 13; hands are compared
+            // through these values, not the raw cards.
             values[i] =(byte)(cards[i]%13);
+            if(values[i] == 0)
+                values[i] = 13;
         }
 
         // For gametypes 0 to 3 the scores are filled in 500 ms later, not by the time the
@@ -124,11 +126,11 @@ public class akshi
                     cards[i + 1] = temp_val;
                 }
             }
-            // type is cards / 13, taken after the swaps so it follows each card to its new place;
-            // card 27 gives 2.
-            type[i]=(byte)(cards[i]/13);
-            type[i+1]=(byte)(cards[i+1]/13);
-            type[i+2]=(byte)(cards[i+2]/13);
+            // type is (card - 1) / 13, taken after the swaps so it follows each card to its new
+            // place; card 27 gives 2.
+            type[i]=(byte)((cards[i]-1)/13);
+            type[i+1]=(byte)((cards[i+1]-1)/13);
+            type[i+2]=(byte)((cards[i+2]-1)/13);
         }
 
         for(byte j = 0; j < 5; j++)
@@ -190,6 +192,8 @@ public class akshi
         else if(values[d*3 + 2] == values[3*d+1] && values[3*d] != values[d*3 + 2])
         {
             dcard[d] = values[3*d+1];
+            if(dcard[d] == 1)
+                dcard[d] = 14;
             highcard[d] = values[d*3];
             if(highcard[d] == 1)
                 highcard[d] = 14;
@@ -224,7 +228,7 @@ public class akshi
         if(determine_triplet(i))
         {
 
-            this.highcard[i] = values[i*3];
+            this.highcard[i] = (values[i*3] == 1) ? 14 : values[i*3];
 
             this.handtype[i] =0;
 
@@ -647,6 +651,9 @@ public class akshi
             // Runs before sorting_val so the type read there comes from the rewritten cards.
             case 4:
                 determine_AK47();
+                // the jokers were rewritten, so the values are taken again from the new cards
+                for(byte i = 0; i < 15; i++)
+                    values[i] = (byte)(cards[i]%13 == 0 ? 13 : cards[i]%13);
                 sorting_val();
                 for(byte j = 0; j < 5; j++)
                 {

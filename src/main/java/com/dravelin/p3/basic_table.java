@@ -54,8 +54,9 @@ public class basic_table {
 
             alsn = true; // pair
         } else {
-            // With an Ace present, only the run with the Ace as 14 is tested: 14 is 11 above the 3
-            // and 12 above the 2. The six branches cover every order of the three cards.
+            // With an Ace present, the run A-3-2 is tested with the Ace as 14: 14 is 11 above the 3
+            // and 12 above the 2. The six branches cover every order of the three cards. The plain
+            // runs below are tested for every hand, so A-K-Q counts too.
             if ((cv1 == 14) || (cv2 == 14) || (cv3 == 14)) {
                 if ((cv1 == cv2 + 11) && (cv1 == cv3 + 12)) { //A 3 2 sequence
 
@@ -83,7 +84,8 @@ public class basic_table {
                 }
 
 
-            } else if ((cv1 == cv2 + 1) && (cv1 == cv3 + 2)) {
+            }
+            if ((cv1 == cv2 + 1) && (cv1 == cv3 + 2)) {
 
                 trail = true;
             } else if ((cv1 == cv3 + 1) && (cv1 == cv2 + 2)) {

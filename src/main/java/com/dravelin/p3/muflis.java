@@ -105,8 +105,8 @@ public class muflis {
                 s = 99;
             }
         }
-
-        else if (cv1 == (cv2 + 1) && cv1 == (cv3 + 2)
+        // Plain runs are tested with or without an ace, so 14, 13, 12 counts too.
+        if (cv1 == (cv2 + 1) && cv1 == (cv3 + 2)
                 || cv1 == (cv3 + 1) && cv1 == (cv2 + 2)
                 || cv2 == (cv1 + 1) && cv2 == (cv3 + 2)
                 || cv2 == (cv3 + 1) && cv2 == (cv1 + 2)
