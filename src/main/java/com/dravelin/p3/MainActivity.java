@@ -66,7 +66,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private int avatar;
     /**
      * Set to null in onPause. Every delayed task checks it, so this is what stops the bonus
-     * countdown and the pending avatar update once the screen is left.
+     * countdown and the pending avatar update once the screen is left; onResume makes a new one.
      */
     Handler progress = new Handler();
     /**
@@ -749,6 +749,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // in-memory value is only the fallback.
         coins = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getLong("aukAat", coins);
         buyBut.setText(getString(R.string.rs, coins));
+        if (progress == null) {
+            // Back from another screen: onPause stopped the delayed tasks and released the music.
+            progress = new Handler();
+            bkg_Music = MediaPlayer.create(this, R.raw.tpcbkg);
+            bkgsoud();
+            frameAnimation.start();
+            setBonusTime();
+        }
         super.onResume();
     }
 

@@ -54,4 +54,12 @@ public class LaunchTest {
         }
         assertTrue(out.length() > 0);
     }
+
+    @Test
+    public void everyLayoutInflates() throws Exception {
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (java.lang.reflect.Field layout : R.layout.class.getFields()) {
+            assertTrue(layout.getName(), host.getLayoutInflater().inflate(layout.getInt(null), null) != null);
+        }
+    }
 }

@@ -260,6 +260,12 @@ public class MainActivityTest {
         prefs.edit().putLong("aukAat", 250000).commit();
         controller.restart().resume();
         assertEquals(home.getString(R.string.rs, 250000L), text(home.getWindow().getDecorView(), R.id.buyb));
+        MediaPlayer music = ReflectionHelpers.getField(home, "bkg_Music");
+        assertTrue(music.isPlaying());
+        home.findViewById(R.id.avatarbutton).performClick();
+        popup().findViewById(R.id.pooja).performClick();
+        idle(1000);
+        assertEquals(R.drawable.pooja, image(home.getWindow().getDecorView(), R.id.avatarbutton));
     }
 
     @Test
