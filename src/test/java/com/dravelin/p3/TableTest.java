@@ -84,6 +84,13 @@ public class TableTest {
         settle();
     }
 
+    /** Plays on until the condition holds, at most for the given time. */
+    static void idleUntil(java.util.function.BooleanSupplier condition, long ms) {
+        for (long done = 0; done < ms && !condition.getAsBoolean(); done += 500) {
+            idle(500);
+        }
+    }
+
     private static View popup() {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window.isShowing());
@@ -197,7 +204,7 @@ public class TableTest {
         two.NumberofPlayersActive = 2;
         two.status[2] = two.status[3] = two.status[4] = 2;
         two.findViewById(R.id.packB).performClick();
-        idle(6000);
+        idle(8000);
         assertEquals(View.VISIBLE, two.findViewById(two.winner == 0 ? R.id.wc0 : R.id.wc1).getVisibility());
     }
 
@@ -219,15 +226,27 @@ public class TableTest {
         idle(30000);
         assertEquals(99900, prefs.getLong("aukAat", 0));
         assertEquals(600, pot(table));
-        idle(4 * 19000);
-        assertEquals(0, table.current);
+        assertEquals(1, table.current);
+        idleUntil(() -> table.current == 0, 4 * 21000);
         assertEquals(1000, pot(table));
         assertEquals(View.VISIBLE, table.findViewById(R.id.bar1).getVisibility());
     }
 
+    @Test
+    public void computerSeatsSeeOnceTheUserHasSeen() {
+        mainplay table = table(0);
+        table.findViewById(R.id.see).performClick();
+        idle(30000);
+        assertEquals(700, pot(table));
+        idleUntil(() -> table.current != 1, 21000);
+        assertEquals(1, table.status[1]);
+        assertEquals(R.drawable.seen, image(table.findViewById(R.id.p1seen)));
+        assertEquals(900, pot(table));
+    }
+
     /**
      * Deals these five hands (three cards a seat, 1 to 52) and scores them as the table does: the
-     * deal's Result work, then checkWin, whose reveal shows 5 s later.
+     * deal's Result work, then checkWin, whose reveal shows 5 s after the scoring.
      */
     private static void showdown(mainplay table, int... dealt) throws Exception {
         byte[] cards = ReflectionHelpers.getField(table, "cards");
@@ -239,7 +258,7 @@ public class TableTest {
         ReflectionHelpers.callInstanceMethod(result, "onPreExecute");
         ReflectionHelpers.callInstanceMethod(result, "doInBackground", ClassParameter.from(String[].class, new String[0]));
         table.checkWin();
-        idle(5500);
+        idle(8000);
     }
 
     @Test
@@ -269,7 +288,7 @@ public class TableTest {
         showdown(tie, 2, 20, 37, 9, 22, 13, 35, 48, 26, 5, 18, 34, 42, 32, 23);
         assertTrue(tie.draw);
         assertEquals(tie.getString(R.string.drawg), text(tie, R.id.tipOut));
-        idle(10000);
+        idle(7500);
         assertTrue(tie.isFinishing() || tie.isDestroyed());
     }
 
