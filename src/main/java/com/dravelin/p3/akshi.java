@@ -432,7 +432,8 @@ public class akshi
             card3 = cards[i + 2];
 
 
-            // The 14 stays in values, so the later descending sort puts these cards first.
+            // The 14 marks an ace as wild here; the values are taken again once the cards are
+            // rewritten.
             if(values[i]==1)
             {
                 values[i]=14;
