@@ -443,7 +443,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     public void bonus() {
 
-        String sDate = new SimpleDateFormat("ddMMMyyyy").format(Calendar.getInstance().getTime());
+        String sDate = new SimpleDateFormat("ddMMMyyyy", Locale.US).format(Calendar.getInstance().getTime());
         SharedPreferences sp = getSharedPreferences("my_sp", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
 
@@ -864,7 +864,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     public void CollectBonus() {
 
-        String sDate = new SimpleDateFormat("ddMMMyyyy").format(Calendar.getInstance().getTime());
+        String sDate = new SimpleDateFormat("ddMMMyyyy", Locale.US).format(Calendar.getInstance().getTime());
         SharedPreferences sp = getSharedPreferences("my_sp", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
 

@@ -123,6 +123,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void bonusTakenUnderAnotherDefaultLocaleShowsTheCountdown() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("hi"));
+        try {
+            MainActivity home = home();
+            home.findViewById(R.id.bonustime).performClick();
+            popup().findViewById(R.id.surebonus).performClick();
+            assertTrue(text(home().getWindow().getDecorView(), R.id.bonustime).matches("Bonus in \\d+h \\d+m"));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void enteredNameIsStoredAndShown() {
         MainActivity home = home();
         home.findViewById(R.id.myNameHome).performClick();
