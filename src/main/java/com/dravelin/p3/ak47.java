@@ -127,7 +127,8 @@ public class ak47
                     if(jkr == 110)
                     {
                         // The two jokers take card3's rank in other runs: card3 5 gives 18 and 31;
-                        // card3 30 gives 43, then 56 is past 52, so 17.
+                        // card3 30 gives 43, then 56 is past 52, so 17; card3 45, a club, steps
+                        // down to 32 and 19.
                         if(card3 + 13 <= 52)
                         {
                             card1 = (byte) (card3 + 13);
@@ -139,6 +140,11 @@ public class ak47
                             {
                                 card2 = (byte) (card3 - 13);
                             }
+                        }
+                        else
+                        {
+                            card1 = (byte) (card3 - 13);
+                            card2 = (byte) (card3 - 26);
                         }
                         play.cardval[i] = card1;
                         play.cardval[i + 1] = card2;
@@ -159,6 +165,11 @@ public class ak47
                                 card3 = (byte) (card2 - 13);
                             }
                         }
+                        else
+                        {
+                            card1 = (byte) (card2 - 13);
+                            card3 = (byte) (card2 - 26);
+                        }
                         play.cardval[i] = card1;
                         play.cardval[i + 1] = card2;
                         play.cardval[i + 2] = card3;
@@ -176,6 +187,11 @@ public class ak47
                             {
                                 card3 = (byte) (card1 - 13);
                             }
+                        }
+                        else
+                        {
+                            card2 = (byte) (card1 - 13);
+                            card3 = (byte) (card1 - 26);
                         }
                         play.cardval[i] = card1;
                         play.cardval[i + 1] = card2;

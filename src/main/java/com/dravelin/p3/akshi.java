@@ -202,6 +202,8 @@ public class akshi
         else if(values[d*3] == values[d*3+2] && values[3*d+1]!= values[3*d])
         {
             dcard[d] = values[3*d];
+            if(dcard[d] == 1)
+                dcard[d] = 14;
             highcard[d] = values[3*d+1];
             if(highcard[d] == 1)
                 highcard[d] = 14;
@@ -490,6 +492,11 @@ public class akshi
                                 card2 = (byte)(card3 - 13);
                             }
                         }
+                        else
+                        {
+                            card1 = (byte)(card3 - 13);
+                            card2 = (byte)(card3 - 26);
+                        }
                         cards[i] = card1;
                         cards[i + 1] = card2;
                         cards[i + 2] = card3;
@@ -509,6 +516,11 @@ public class akshi
                             {
                                 card3 = (byte)(card2 - 13);
                             }
+                        }
+                        else
+                        {
+                            card1 = (byte)(card2 - 13);
+                            card3 = (byte)(card2 - 26);
                         }
 
                         cards[i] = card1;
@@ -530,6 +542,11 @@ public class akshi
                             {
                                 card3 = (byte)(card1 - 13);
                             }
+                        }
+                        else
+                        {
+                            card2 = (byte)(card1 - 13);
+                            card3 = (byte)(card1 - 26);
                         }
 
                         cards[i] = card1;

@@ -35,20 +35,20 @@ public class joker { //Joker Game
             }
         } else if ((cv1 == cv2 + 1) || (cv1 == cv2 + 2)) { //1st value is the 2nd value + 1 OR the 2nd value + 2
             // For example, the 5 and 4 of suit 1 give 6. A King over a Queen gives i1 - 12, the
-            // Ace of the King's suit, and an Ace over a King gives 0.
+            // Ace of the King's suit, and an Ace over a King gives i2 - 1, the King's Queen.
             if ((cv1 == cv2 + 1)) { //1st value is the 2nd value + 1
                 if (cv1 < 13) {
                     output = (byte) (i1 + 1);
                 } else if (cv1 == 13) {
                     output = (byte) (i1 - 12);//A
                 } else {
-                    output = 0;
+                    output = (byte) (i2 - 1);
                 }
 
             } else if ((cv1 == cv2 + 2)) { //1st value is the 2nd value + 2
                 // For values two apart, returns the card just below i1 in its suit, which holds
-                // the value between them.
-                output = (byte) (i1 - 1);
+                // the value between them; below an Ace that is its suit's King, i1 + 12.
+                output = (byte) (cv1 == 14 ? i1 + 12 : i1 - 1);
             } else {
                 output = 0;
             }

@@ -2464,12 +2464,15 @@ public class mainplay extends Activity  implements View.OnClickListener {
             } else if (j == 2) {
                 // The two replaced cards take the remaining card's rank in other suits, stepping
                 // by 13. For example, a remaining 5 of spades (5) gives 18 and 31. When the step
-                // up passes 52, these branches step down or leave cards unchanged.
+                // up passes 52, they step down: a remaining club (40..52) gives 13 and 26 less.
                 if (pos == 110) {
                     if (a3 + 13 <= 52) {
                         a1 = (byte) (a3 + 13);
                         if (a1 + 13 > 52) a2 = (byte) (a3 - 13);
                         else a2 = (byte) (a1 + 13);
+                    } else {
+                        a1 = (byte) (a3 - 13);
+                        a2 = (byte) (a3 - 26);
                     }
                     cards[i] = a1;
                     cards[i + 1] = a2;
@@ -2479,6 +2482,9 @@ public class mainplay extends Activity  implements View.OnClickListener {
                         a1 = (byte) (a2 + 13);
                         if (a1 + 13 > 52) a3 = (byte) (a2 - 13);
                         else a3 = (byte) (a1 + 13);
+                    } else {
+                        a1 = (byte) (a2 - 13);
+                        a3 = (byte) (a2 - 26);
                     }
                     cards[i] = a1;
                     cards[i + 1] = a2;
@@ -2488,6 +2494,9 @@ public class mainplay extends Activity  implements View.OnClickListener {
                         a2 = (byte) (a1 + 13);
                         if (a2 + 13 <= 52) a3 = (byte) (a2 + 13);
                         else a3 = (byte) (a1 - 13);
+                    } else {
+                        a2 = (byte) (a1 - 13);
+                        a3 = (byte) (a1 - 26);
                     }
                     cards[i] = a1;
                     cards[i + 1] = a2;

@@ -51,6 +51,9 @@ public class RulesTest {
         assertEquals(22, j.main((byte) 9, (byte) 17));
         assertEquals(31, j.main((byte) 44, (byte) 5));
         assertEquals(15, j.main((byte) 41, (byte) 28));
+        // an Ace with a Queen gives its own King; an Ace over a King gives the King's Queen
+        assertEquals(26, j.main((byte) 14, (byte) 25));
+        assertEquals(25, j.main((byte) 1, (byte) 26));
     }
 
     @Test
@@ -59,6 +62,10 @@ public class RulesTest {
         byte[] out = new ak47().main(cards);
         assertSame(cards, out);
         assertArrayEquals(hand(1, 14, 27, 18, 31, 5, 32, 45, 19, 11, 9, 10, 2, 3, 5), out);
+
+        // two wilds with a six of clubs in each place take the six in diamonds and hearts
+        byte[] clubs = new ak47().main(hand(1, 26, 45, 13, 45, 20, 45, 7, 40, 2, 3, 5, 2, 3, 5));
+        assertArrayEquals(hand(32, 19, 45, 32, 45, 19, 45, 32, 19, 2, 3, 5, 2, 3, 5), clubs);
     }
 
     @Test
@@ -89,6 +96,15 @@ public class RulesTest {
         assertEquals(0, wild.getHandType((byte) 0));
         assertEquals(1, wild.getHandType((byte) 1));
         assertTrue(wild.getValue()[0] > wild.getValue()[1]);
+        akshi clubs = new akshi(hand(1, 26, 45, 13, 45, 20, 45, 7, 40, 2, 3, 5, 2, 3, 5), (byte) 4);
+        for (byte seat = 0; seat < 3; seat++) {
+            assertEquals(0, clubs.getHandType(seat));
+        }
+
+        // A-2-A keeps its pair of aces above a pair of twos with a five
+        akshi acePair = new akshi(hand(1, 2, 14, 15, 28, 5, 3, 16, 30, 3, 16, 30, 3, 16, 30), (byte) 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(acePair.getValue()[0] > acePair.getValue()[1]);
 
         // 21 points: K-Q-J is 30, a bust; A-K-Q is 21; 9-9-2 is 20
         akshi points = new akshi(hand(13, 12, 11, 1, 26, 38, 9, 22, 2, 3, 4, 5, 6, 19, 29), (byte) 6);

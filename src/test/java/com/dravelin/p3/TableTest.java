@@ -308,9 +308,13 @@ public class TableTest {
     @Test
     public void ak47TableMakesWildCardsCompleteTheHand() throws Exception {
         mainplay table = table(4);
-        // seat 1 A-K-5 (two wild: three fives), seat 3 6-K-4 (wild in slots 2 and 3: three sixes)
-        showdown(table, 2, 16, 35, 1, 26, 31, 46, 47, 48, 32, 26, 30, 3, 22, 50);
-        assertEquals(3, table.winner);
+        // seat 3 6-K-4 (wild in slots 2 and 3: three sixes); two wilds with a club in each place:
+        // seat 0 A-6-K, seat 1 A-K-5, seat 4 Q-A-K (three queens)
+        showdown(table, 1, 45, 26, 1, 26, 44, 46, 47, 48, 32, 26, 30, 51, 14, 13);
+        byte[] handtype = ReflectionHelpers.getField(table, "handtype");
+        assertEquals(0, handtype[0]);
+        assertEquals(0, handtype[1]);
+        assertEquals(4, table.winner);
     }
 
     @Test
