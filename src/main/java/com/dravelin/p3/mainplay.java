@@ -163,8 +163,8 @@ public class mainplay extends Activity  implements View.OnClickListener {
     private int lastvpcount = 0;
     private FrameLayout[] vDPs = new FrameLayout[4];
     /**
-     * Created on the main thread, so posts here run on the UI thread. A null value after onPause
-     * or on leaving is the signal that stops further game steps from being posted.
+     * Created on the main thread, so posts here run on the UI thread. A null value between onPause
+     * and onResume, or on leaving, is the signal that stops further game steps from being posted.
      */
     Handler insideProg = new Handler();
     /**
@@ -249,7 +249,9 @@ public class mainplay extends Activity  implements View.OnClickListener {
                 setFun();
                 break;
             case R.id.sideSB:
-                // Stays disabled because showdown or the side show ends this turn for seat 0.
+                // Stays disabled for the rest of this turn, since showdown or the side show ends
+                // it for seat 0; ShowBottomBar enables it again on seat 0's next turn.
+                hidePB();
                 view.setClickable(false);
                 HideBotttomBar(true);
                 if (NumberofPlayersActive > 2) {
@@ -276,6 +278,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
                 .withStartAction(new Runnable() {
                     @Override
                     public void run() {
+                        if (!sound) return;
                         mediatoplay = MediaPlayer.create(getBaseContext(), R.raw.chipsjiggle);
                         mediatoplay.start();
                         mediatoplay.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -305,6 +308,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
                 .withStartAction(new Runnable() {
                     @Override
                     public void run() {
+                        if (!sound) return;
                         mediatoplay = MediaPlayer.create(getBaseContext(), R.raw.chipsjiggle);
                         mediatoplay.start();
                         mediatoplay.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -334,6 +338,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
                 .withStartAction(new Runnable() {
                     @Override
                     public void run() {
+                        if (!sound) return;
                         mediatoplay = MediaPlayer.create(getBaseContext(), R.raw.chipsjiggle);
                         mediatoplay.start();
                         mediatoplay.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -363,6 +368,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
                 .withStartAction(new Runnable() {
                     @Override
                     public void run() {
+                        if (!sound) return;
                         mediatoplay = MediaPlayer.create(getBaseContext(), R.raw.chipsjiggle);
                         mediatoplay.start();
                         mediatoplay.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -392,6 +398,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
                 .withStartAction(new Runnable() {
                     @Override
                     public void run() {
+                        if (!sound) return;
                         mediatoplay = MediaPlayer.create(getBaseContext(), R.raw.chipsjiggle);
                         mediatoplay.start();
                         mediatoplay.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -996,6 +1003,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
                     @Override
                     public void run() {
                         HideBotttomBar(false);
+                        HideBotttomBar(true);
                     }
                 });
             }
@@ -1224,9 +1232,10 @@ public class mainplay extends Activity  implements View.OnClickListener {
                                     tipOut.setText(getString(R.string.ywing));
                                     // Only a win by seat 0 changes a stored balance. The pot is
                                     // added to aukat[0] and saved, while AI balances are not
-                                    // credited.
+                                    // credited. The win is counted for the home screen's level.
                                     aukat[0] += pot;
                                     PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putLong("aukAat", aukat[0]).apply();
+                                    PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putInt("win", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("win", 0) + 1).apply();
                                 }
                             }
                             tipOut.setSelected(true);
@@ -1304,6 +1313,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
             bar2.setVisibility(View.VISIBLE);
         }
         TextView sideBut = findViewById(R.id.sideSB);
+        sideBut.setClickable(true);
         // Side show is offered when seat 0 has seen and the nearest unpacked seat before it (4,
         // then 3, then 2) has seen, with more than two active. With exactly two active, a plain
         // show is offered.
@@ -1506,8 +1516,8 @@ public class mainplay extends Activity  implements View.OnClickListener {
     }
 
     /**
-     * insideProg is cleared on pause and onResume does not restore it, so posts guarded by
-     * insideProg stop until the activity is recreated.
+     * insideProg is cleared on pause, so posts guarded by insideProg stop until onResume restores
+     * it.
      */
     @Override
     public void onPause() {
@@ -1519,6 +1529,14 @@ public class mainplay extends Activity  implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        if (insideProg == null) {
+            insideProg = new Handler();
+            // A turn step dropped while paused is taken up again: the turn's timer starts over.
+            if (myCountDownTimer != null) {
+                myCountDownTimer.cancel();
+                myCountDownTimer.start();
+            }
+        }
 
         Bundle i = new Bundle();
     }
@@ -2013,13 +2031,14 @@ public class mainplay extends Activity  implements View.OnClickListener {
     private void AI_seen(final byte player) {
         if (counter[player] == -2) {
             // When exactly two seats are left, a weak hand on its first seen turn calls checkWin
-            // instead of setting a budget.
+            // instead of setting a budget, and plays no chaal.
             if (handtype[player] == 5) {
                 if (NumberofPlayersActive > 2 && counter[player] == -2) counter[player] = 1;
                 else if (NumberofPlayersActive == 2) {
                     Log.d("no of players active", String.valueOf(NumberofPlayersActive));
                     Log.d("Leaving AIv2 for", "check win");
                     checkWin();
+                    return;
                 }
             } else if (handtype[player] == 4) {
                 if (NumberofPlayersActive > 2 && counter[player] == -2) counter[player] = 3;
@@ -2027,6 +2046,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
                     Log.d("no of players active", String.valueOf(NumberofPlayersActive));
                     Log.d("Leaving AIv2 for", "check win");
                     checkWin();
+                    return;
                 }
             } else if (handtype[player] == 3) {
                 if (NumberofPlayersActive > 2 && counter[player] == -2) counter[player] = 4;
@@ -2034,6 +2054,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
                     Log.d("no of players active", String.valueOf(NumberofPlayersActive));
                     Log.d("Leaving AIv2 for", "check win");
                     checkWin();
+                    return;
                 }
             } else if (NumberofPlayersActive > 2 && counter[player] == -2) {
                 counter[player] = -2;

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -25,11 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TableTest {
@@ -219,6 +224,71 @@ public class TableTest {
     }
 
     @Test
+    public void lateSideShowCostsOneChaalAndIsOfferedAgainOnTheNextTurnWherePackHidesTheBars() {
+        mainplay table = table(0);
+        // tapped with at most 3 s of the turn left
+        idleUntil(() -> ((ProgressBar) table.findViewById(R.id.pb0)).getProgress() >= 270, 30000);
+        table.findViewById(R.id.sideSB).performClick();
+        idle(5000);
+        assertEquals(600, pot(table));
+        assertEquals(99900, prefs.getLong("aukAat", 0));
+
+        idleUntil(() -> table.current == 0, 4 * 21000);
+        assertEquals(View.VISIBLE, table.findViewById(R.id.bar1).getVisibility());
+        assertTrue(table.findViewById(R.id.sideSB).isClickable());
+        table.findViewById(R.id.packB).performClick();
+        settle();
+        assertEquals(View.INVISIBLE, table.findViewById(R.id.bar1).getVisibility());
+        assertEquals(View.INVISIBLE, table.findViewById(R.id.bar2).getVisibility());
+    }
+
+    @Test
+    public void computerWithAWeakHandAndTwoSeatsLeftShowsWithoutAChaal() {
+        mainplay table = table(0);
+        table.NumberofPlayersActive = 2;
+        table.status[2] = table.status[3] = table.status[4] = 2;
+        ((byte[]) ReflectionHelpers.getField(table, "handtype"))[1] = 5;
+        table.findViewById(R.id.see).performClick();
+        table.findViewById(R.id.call).performClick();
+        idleUntil(() -> table.findViewById(table.winner == 0 ? R.id.wc0 : R.id.wc1).getVisibility() == View.VISIBLE, 30000);
+        assertEquals(View.VISIBLE, table.findViewById(table.winner == 0 ? R.id.wc0 : R.id.wc1).getVisibility());
+        assertEquals(700, pot(table));
+    }
+
+    @Test
+    public void nothingPlaysWithSoundOff() {
+        prefs.edit().putBoolean("Sound", false).commit();
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        mainplay table = table(0);
+        table.findViewById(R.id.call).performClick();
+        idle(1000);
+        assertFalse(players.isEmpty());
+        for (MediaPlayer player : players) {
+            assertFalse(player.isPlaying());
+        }
+    }
+
+    @Test
+    public void handGoesOnToShowdownAndTheNextDealAfterTheChatPausedTheTable() {
+        mainplay table = table(0);
+        table.NumberofPlayersActive = 2;
+        table.status[2] = table.status[3] = table.status[4] = 2;
+        table.findViewById(R.id.ms).performClick();
+        Intent opened = shadowOf(table).getNextStartedActivityForResult().intent;
+        open.pause();
+        idle(31000);
+        msblay chat = Robolectric.buildActivity(msblay.class, opened).setup().get();
+        chat.findViewById(R.id.ms3).performClick();
+        shadowOf(table).receiveResult(opened, Activity.RESULT_OK, shadowOf(chat).getResultIntent());
+        open.resume();
+        idleUntil(() -> table.findViewById(table.winner == 0 ? R.id.wc0 : R.id.wc1).getVisibility() == View.VISIBLE, 70000);
+        assertEquals(View.VISIBLE, table.findViewById(table.winner == 0 ? R.id.wc0 : R.id.wc1).getVisibility());
+        idle(10000);
+        assertTrue(table.isFinishing() || table.isDestroyed());
+    }
+
+    @Test
     public void timeoutChaalsForTheUserAndTheComputerSeatsPlayInTurn() {
         mainplay table = table(0);
         idle(30000);
@@ -271,6 +341,7 @@ public class TableTest {
         assertEquals(View.VISIBLE, table.findViewById(R.id.wc0).getVisibility());
         assertEquals(table.getString(R.string.ywing), text(table, R.id.tipOut));
         assertEquals(100000 + pot, prefs.getLong("aukAat", 0));
+        assertEquals(1, prefs.getInt("win", 0));
         assertEquals(mainplay.carddeck[13], image(table.cardsP[3]));
 
         mainplay packed = table(0);
@@ -280,6 +351,7 @@ public class TableTest {
         assertEquals(1, packed.winner);
         assertEquals(packed.getString(R.string.wing, "Lucky"), text(packed, R.id.tipOut));
         assertEquals(0, image(packed.cardsP[6]));
+        assertEquals(1, prefs.getInt("win", 0));
 
         // a pair of nines with a king in two seats, the rest lower
         mainplay tie = table(0);
