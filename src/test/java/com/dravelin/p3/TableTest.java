@@ -112,6 +112,11 @@ public class TableTest {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
+    /** With two seats left, the winner's circle shows at seat 0 or 1. */
+    private static boolean winnerShown(mainplay table) {
+        return table.findViewById(table.winner == 0 ? R.id.wc0 : R.id.wc1).getVisibility() == View.VISIBLE;
+    }
+
     private static long pot(mainplay table) {
         return ReflectionHelpers.getField(table, "pot");
     }
@@ -208,7 +213,7 @@ public class TableTest {
         two.status[2] = two.status[3] = two.status[4] = 2;
         two.findViewById(R.id.packB).performClick();
         idle(8000);
-        assertEquals(View.VISIBLE, two.findViewById(two.winner == 0 ? R.id.wc0 : R.id.wc1).getVisibility());
+        assertTrue(winnerShown(two));
     }
 
     @Test
@@ -250,8 +255,8 @@ public class TableTest {
         ((byte[]) ReflectionHelpers.getField(table, "handtype"))[1] = 5;
         table.findViewById(R.id.see).performClick();
         table.findViewById(R.id.call).performClick();
-        idleUntil(() -> table.findViewById(table.winner == 0 ? R.id.wc0 : R.id.wc1).getVisibility() == View.VISIBLE, 30000);
-        assertEquals(View.VISIBLE, table.findViewById(table.winner == 0 ? R.id.wc0 : R.id.wc1).getVisibility());
+        idleUntil(() -> winnerShown(table), 30000);
+        assertTrue(winnerShown(table));
         assertEquals(700, pot(table));
     }
 
@@ -282,9 +287,9 @@ public class TableTest {
         chat.findViewById(R.id.ms3).performClick();
         shadowOf(table).receiveResult(opened, Activity.RESULT_OK, shadowOf(chat).getResultIntent());
         open.resume();
-        idleUntil(() -> table.findViewById(table.winner == 0 ? R.id.wc0 : R.id.wc1).getVisibility() == View.VISIBLE, 70000);
-        assertEquals(View.VISIBLE, table.findViewById(table.winner == 0 ? R.id.wc0 : R.id.wc1).getVisibility());
-        idle(10000);
+        idleUntil(() -> winnerShown(table), 70000);
+        assertTrue(winnerShown(table));
+        idleUntil(() -> table.isFinishing() || table.isDestroyed(), 12000);
         assertTrue(table.isFinishing() || table.isDestroyed());
     }
 
