@@ -63,7 +63,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private PopupWindow popupWindow;
     private boolean vib = false, sound = true;
     private Intent intent;
-    private int avatar;
+    private int avatar = R.drawable.avatar;
     /**
      * Set to null in onPause. Every delayed task checks it, so this is what stops the bonus
      * countdown and the pending avatar update once the screen is left; onResume makes a new one.
@@ -141,7 +141,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
         }
         // didTapButton disables the view before calling here, so this puts it back once the action
-        // has run. The avatar button stays disabled until a choice is made in didavaTapButton.
+        // has run. The avatar button stays disabled until its popup closes.
         if (view.getId() != R.id.avatarbutton)
             view.setClickable(true);
     }
@@ -211,7 +211,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).contains("aukAat")) {
             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putLong("aukAat", (long) 100000).apply();
         }
-        // Without a stored choice, avatar keeps its field default of 0.
+        // Without a stored choice, avatar keeps its field default, the plain avatar image.
         if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).contains("avTar")) {
             avatar = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("avTar", R.drawable.avatar);
         }
@@ -548,7 +548,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * Avatar picker shown below the avatar button. The chosen item is handled by didavaTapButton.
      */
     public void avaFun() {
-        View anchor = (View) findViewById(R.id.avatarbutton);
+        final View anchor = (View) findViewById(R.id.avatarbutton);
 
         LayoutInflater inflater = (LayoutInflater) getBaseContext()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -558,6 +558,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        // A touch outside closes the popup with no choice made; the button is given back then too.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                anchor.setClickable(true);
+            }
+        });
         popupWindow.showAsDropDown(anchor, 0, 0);
 
     }
@@ -740,6 +747,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        if (buttonClick != null)
+            buttonClick.release();
         super.onDestroy();
     }
 
@@ -905,6 +914,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     edit.putBoolean(sDate, true);
                     edit.apply();
                     buyBut.setText(getString(R.string.rs, coins));
+                    setBonusTime();
                 }
             }
         });

@@ -537,8 +537,10 @@ public class mainplay extends Activity  implements View.OnClickListener {
         anim_Three();
         anim_Four();
         // This player is replaced by the first card's start action, and later cards restart that
-        // player with seekTo(0) while it is still playing.
+        // player with seekTo(0) while it is still playing. Both are released once the last card
+        // lands.
         mediatoplay = MediaPlayer.create(getBaseContext(), R.raw.dist);
+        final MediaPlayer firstPlayer = mediatoplay;
         cardsP[0].animate()
                 .scaleX(2f)
                 .scaleY(2f)
@@ -781,6 +783,8 @@ public class mainplay extends Activity  implements View.OnClickListener {
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {
+                        if (firstPlayer != null) firstPlayer.release();
+                        if (mediatoplay != null) mediatoplay.release();
                         // The pot becomes five boots once the last card lands. The boot is not
                         // taken from any balance.
                         pot = basicbet * 5;
@@ -1539,6 +1543,15 @@ public class mainplay extends Activity  implements View.OnClickListener {
         }
 
         Bundle i = new Bundle();
+    }
+
+    /**
+     * The card worker's thread ends with its table; the next table starts its own.
+     */
+    @Override
+    public void onDestroy() {
+        akThread.quitSafely();
+        super.onDestroy();
     }
 
 

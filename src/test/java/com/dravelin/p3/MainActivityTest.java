@@ -163,6 +163,12 @@ public class MainActivityTest {
     public void chosenAvatarIsStoredAndShownASecondLater() {
         MainActivity home = home();
         View button = home.findViewById(R.id.avatarbutton);
+        // a popup closed by a touch outside, with no choice, gives the button back
+        button.performClick();
+        assertFalse(button.isClickable());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertTrue(button.isClickable());
+
         button.performClick();
         assertFalse(button.isClickable());
         popup().findViewById(R.id.aryan).performClick();
@@ -275,6 +281,10 @@ public class MainActivityTest {
         controller.restart().resume();
         assertEquals(home.getString(R.string.rs, 250000L), text(home.getWindow().getDecorView(), R.id.buyb));
         MediaPlayer music = ReflectionHelpers.getField(home, "bkg_Music");
+        assertTrue(music.isPlaying());
+        home.findViewById(R.id.setti).performClick();
+        popup().findViewById(R.id.switch1).performClick();
+        popup().findViewById(R.id.switch1).performClick();
         assertTrue(music.isPlaying());
         home.findViewById(R.id.avatarbutton).performClick();
         popup().findViewById(R.id.pooja).performClick();
