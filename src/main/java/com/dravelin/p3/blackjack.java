@@ -28,13 +28,13 @@ public class blackjack { //Blackjack Game
         }
         if (cv2 == 1) {
             if (tav <= 12) {
-                cv2 = (byte) (cv1 + 9);
+                cv2 += 9;
                 tav += 9;
             }
         }
         if (cv3 == 1) {
             if (tav <= 12) {
-                cv3 = (byte) (cv1 + 9);
+                cv3 += 9;
                 tav += 9;
             }
         }

@@ -20,8 +20,10 @@ public class joker { //Joker Game
         i2 = card2;
         sorti(card1,card2);
         byte output = 40; //Output is the return(Opposite) card.(1-52)
-        // Equal values give the same value in the next suit up. Suit 4 goes down a suit instead,
-        // and down once more if that is the other input: 41 and 28 give 28, then 15.
+        // Equal values give the same value in the next suit up, and up once more if that is the
+        // other input: 5 and 18 give 31; from suit 4 that is i1's value a suit below, so 30 and
+        // 43 give 17. Suit 4 goes down a suit instead, and down once more if that is the other
+        // input: 41 and 28 give 28, then 15.
         if (cv1 == cv2) {
             if (i1 >= 40) //Input card 1 is of suit 4
             {
@@ -32,6 +34,9 @@ public class joker { //Joker Game
 
             } else {
                 output = (byte) (i1 + 13);
+                if (output == i2) {
+                    output = (byte) (i2 + 13 <= 52 ? i2 + 13 : i1 - 13);
+                }
             }
         } else if ((cv1 == cv2 + 1) || (cv1 == cv2 + 2)) { //1st value is the 2nd value + 1 OR the 2nd value + 2
             // For example, the 5 and 4 of suit 1 give 6. A King over a Queen gives i1 - 12, the

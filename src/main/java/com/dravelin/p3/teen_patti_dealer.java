@@ -55,7 +55,10 @@ public class teen_patti_dealer {
                 } else if (action == 2) {
                     // A raise doubles the shared stake first and then charges the doubled amount:
                     // 100 becomes 200, and 200 × multiplier is moved. Later calls by any seat also
-                    // pay the doubled stake.
+                    // pay the doubled stake. A seat that cannot pay the doubled amount is refused.
+                    if (current * 2 * player1[5] > player12) {
+                        return 3;
+                    }
                     current *= 2;
                     player12 -= (current) * player1[5];
                     player1[3] += (current) * player1[5];
@@ -90,6 +93,9 @@ public class teen_patti_dealer {
                     pot += (long) (current * player2[5]);
                     return 0;
                 } else if (action == 2) {
+                    if (current * 2 * player2[5] > player2[2]) {
+                        return 3;
+                    }
                     current *= 2;
                     player2[2] -= (current) * player2[5];
                     player2[3] += (current) * player2[5];
@@ -126,6 +132,9 @@ public class teen_patti_dealer {
                     pot += (long) (current * player3[5]);
                     return 0;
                 } else if (action == 2) {
+                    if (current * 2 * player3[5] > player3[2]) {
+                        return 3;
+                    }
                     current *= 2;
                     player3[2] -= (current) * player3[5];
                     player3[3] += (current) * player3[5];
@@ -160,6 +169,9 @@ public class teen_patti_dealer {
                     pot += (long) (current * player4[5]);
                     return 0;
                 } else if (action == 2) {
+                    if (current * 2 * player4[5] > player4[2]) {
+                        return 3;
+                    }
                     current *= 2;
                     player4[2] -= (current) * player4[5];
                     player4[3] += (current) * player4[5];
@@ -195,6 +207,9 @@ public class teen_patti_dealer {
                     pot += (long) (current * player5[5]);
                     return 0;
                 } else if (action == 2) {
+                    if (current * 2 * player5[5] > player5[2]) {
+                        return 3;
+                    }
                     current *= 2;
                     player5[2] -= (current) * player5[5];
                     player5[3] += (current) * player5[5];

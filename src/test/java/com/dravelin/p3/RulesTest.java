@@ -51,6 +51,9 @@ public class RulesTest {
         assertEquals(22, j.main((byte) 9, (byte) 17));
         assertEquals(31, j.main((byte) 44, (byte) 5));
         assertEquals(15, j.main((byte) 41, (byte) 28));
+        // equal values never give back the other input: one suit further, or below from suit 3
+        assertEquals(31, j.main((byte) 5, (byte) 18));
+        assertEquals(17, j.main((byte) 30, (byte) 43));
         // an Ace with a Queen gives its own King; an Ace over a King gives the King's Queen
         assertEquals(26, j.main((byte) 14, (byte) 25));
         assertEquals(25, j.main((byte) 1, (byte) 26));
@@ -160,6 +163,12 @@ public class RulesTest {
         assertEquals(2, dealer.main(3, 5));
         dealer.npa = 2;
         assertEquals(1, dealer.main(3, 4));
+        assertEquals(1200, dealer.pot);
+        // a raise the seat cannot pay at the doubled stake is refused and charges nothing
+        dealer.player12 = 300;
+        assertEquals(3, dealer.main(2, 1));
+        assertEquals(300, dealer.player12);
+        assertEquals(200, dealer.current);
         assertEquals(1200, dealer.pot);
 
         dealer.player2[5] = 4;
