@@ -112,8 +112,14 @@ public class TableTest {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
-    /** With two seats left, the winner's circle shows at seat 0 or 1. */
-    private static boolean winnerShown(mainplay table) {
+    /**
+     * With two seats left, the showdown shows the winner's circle at seat 0 or 1, or, when the
+     * dealt hands score the same, the draw.
+     */
+    private static boolean showdownShown(mainplay table) {
+        if (table.draw) {
+            return text(table, R.id.tipOut).equals(table.getString(R.string.drawg));
+        }
         return table.findViewById(table.winner == 0 ? R.id.wc0 : R.id.wc1).getVisibility() == View.VISIBLE;
     }
 
@@ -213,7 +219,7 @@ public class TableTest {
         two.status[2] = two.status[3] = two.status[4] = 2;
         two.findViewById(R.id.packB).performClick();
         idle(8000);
-        assertTrue(winnerShown(two));
+        assertTrue(showdownShown(two));
     }
 
     @Test
@@ -255,8 +261,8 @@ public class TableTest {
         ((byte[]) ReflectionHelpers.getField(table, "handtype"))[1] = 5;
         table.findViewById(R.id.see).performClick();
         table.findViewById(R.id.call).performClick();
-        idleUntil(() -> winnerShown(table), 30000);
-        assertTrue(winnerShown(table));
+        idleUntil(() -> showdownShown(table), 30000);
+        assertTrue(showdownShown(table));
         assertEquals(700, pot(table));
     }
 
@@ -287,8 +293,8 @@ public class TableTest {
         chat.findViewById(R.id.ms3).performClick();
         shadowOf(table).receiveResult(opened, Activity.RESULT_OK, shadowOf(chat).getResultIntent());
         open.resume();
-        idleUntil(() -> winnerShown(table), 70000);
-        assertTrue(winnerShown(table));
+        idleUntil(() -> showdownShown(table), 70000);
+        assertTrue(showdownShown(table));
         idleUntil(() -> table.isFinishing() || table.isDestroyed(), 12000);
         assertTrue(table.isFinishing() || table.isDestroyed());
     }
