@@ -26,7 +26,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -170,19 +169,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
         ((TextView) findViewById(R.id.myNameHome)).setText(myname);
 
         bkg_Music = MediaPlayer.create(this, R.raw.tpcbkg);
-        mShowVideoButton = (ImageButton) findViewById(R.id.vidbut);
+        mShowVideoButton = findViewById(R.id.vidbut);
         audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        buyBut = (TextView) findViewById(R.id.buyb);
+        buyBut = findViewById(R.id.buyb);
 
-        ImageView progimg = (ImageView) findViewById(R.id.pb);
+        ImageView progimg = findViewById(R.id.pb);
         // lev() also writes "win" = 0 on the first run.
         int level = lev();
         // lev() returns 0 past the last threshold; show the top level image then
         progimg.setImageResource(lvldraw[level > 0 ? level - 1 : lvldraw.length - 1]);
 
-        ImageView imageView = (ImageView) findViewById(R.id.eye);
-        ImageView in = (ImageView) findViewById(R.id.tijori);
-        reward = (TextView) findViewById(R.id.bonustime);
+        ImageView imageView = findViewById(R.id.eye);
+        ImageView in = findViewById(R.id.tijori);
+        reward = findViewById(R.id.bonustime);
         // The cast requires the tijori view's drawable to be an AnimationDrawable. It is stopped
         // again in onPause.
         frameAnimation = (AnimationDrawable) in.getDrawable();
@@ -209,7 +208,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Starting balance of 100000 coins, written only when no balance exists yet. onResume
         // loads it into coins.
         if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).contains("aukAat")) {
-            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putLong("aukAat", (long) 100000).apply();
+            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putLong("aukAat", 100000).apply();
         }
         // Without a stored choice, avatar keeps its field default, the plain avatar image.
         if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).contains("avTar")) {
@@ -285,7 +284,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * no separate save step.
      */
     public void setFun() {
-        View anchor = (View) findViewById(R.id.mainac);
+        View anchor = findViewById(R.id.mainac);
         PopupWindow p;
         LayoutInflater inflater = (LayoutInflater) getBaseContext()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -311,7 +310,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putInt("Language", 1).apply();
             }
         });
-        ((ImageButton) layout.findViewById(R.id.backButt)).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.backButt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 p.dismiss();
@@ -548,7 +547,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * Avatar picker shown below the avatar button. The chosen item is handled by didavaTapButton.
      */
     public void avaFun() {
-        final View anchor = (View) findViewById(R.id.avatarbutton);
+        final View anchor = findViewById(R.id.avatarbutton);
 
         LayoutInflater inflater = (LayoutInflater) getBaseContext()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -589,7 +588,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void run() {
                     popupWindow.dismiss();
-                    ImageView avatarimage = (ImageView) findViewById(R.id.avatarbutton);
+                    ImageView avatarimage = findViewById(R.id.avatarbutton);
                     avatarimage.setImageResource(iresourceid);
                     // Re-enables the avatar button, which onClick deliberately left disabled.
                     avatarimage.setClickable(true);
@@ -631,12 +630,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     public void variationFunc() {
 
-        View anchor = (View) findViewById(R.id.mainac);
+        View anchor = findViewById(R.id.mainac);
         LayoutInflater inflater = (LayoutInflater) getBaseContext()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.variation_menu, null);
         final PopupWindow p = new PopupWindow(layout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        ((Button) layout.findViewById(R.id.dismiss1)).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.dismiss1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 p.dismiss();
@@ -774,14 +773,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     public void areyousureFunc() {
 
-        View anchor = (View) findViewById(R.id.mainac);
+        View anchor = findViewById(R.id.mainac);
         PopupWindow p;
         LayoutInflater inflater = (LayoutInflater) getBaseContext()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.areyousure, null);
         p = new PopupWindow(layout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         final ImageButton ak47 = layout.findViewById(R.id.sure);
-        ((ImageButton) layout.findViewById(R.id.canc)).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.canc).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 p.dismiss();
@@ -852,7 +851,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 p.dismiss();
-                TextView nameView = (TextView) findViewById(R.id.myNameHome);
+                TextView nameView = findViewById(R.id.myNameHome);
 
                 PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("MyName", myname).apply();
                 nameView.setText(myname);

@@ -26,7 +26,7 @@ public class basic_table {
         // code 101 ranks above every other code.
         if ((cv1 == cv2) && (cv1 == cv3)) {
             t = 101;
-            tav = (byte)cv1;
+            tav = cv1;
             return 101;
         }
 
@@ -43,13 +43,13 @@ public class basic_table {
 
             if (cv1 == cv2) {
                 // tav takes the value that appears twice.
-                tav = (byte)cv1;
+                tav = cv1;
             }
             if (cv2 == cv3) {
-                tav = (byte)cv3;
+                tav = cv3;
             }
             if (cv1 == cv3) {
-                tav = (byte)cv1;
+                tav = cv1;
             }
 
             alsn = true; // pair
@@ -134,7 +134,7 @@ public class basic_table {
         // matches and tav gets the highest value. If any two values are equal, no branch matches,
         // and the order and tav stay as they were.
         if (cv1 > cv2 && cv2 > cv3) {
-            tav = (byte)cv1;
+            tav = cv1;
         }
 
         // Case cv3 > cv1 > cv2: rotate so the old cv3 leads.
@@ -145,7 +145,7 @@ public class basic_table {
             cv2 = cv1;
             cv1 = temp;
 
-            tav = (byte)temp;
+            tav = temp;
 
 
         }
@@ -155,7 +155,7 @@ public class basic_table {
             temp = cv1;
             cv1 = cv2;
             cv2 = temp;
-            tav = (byte)cv1;
+            tav = cv1;
 
 
         }
@@ -164,7 +164,7 @@ public class basic_table {
             temp = cv3;
             cv3 = cv2;
             cv2 = temp;
-            tav = (byte)cv1;
+            tav = cv1;
 
 
         }
@@ -174,7 +174,7 @@ public class basic_table {
             cv1 = cv2;
             cv2 = cv3;
             cv3 = temp;
-            tav = (byte)cv1;
+            tav = cv1;
 
 
         }
@@ -184,7 +184,7 @@ public class basic_table {
             cv1 = cv3;
             cv3 = temp;
 
-            tav = (byte)cv1;
+            tav = cv1;
 
 
         }

@@ -45,7 +45,7 @@ public class cards extends Activity
                 R.drawable.mainani61, R.drawable.mainani62};
         final ImageView splashView;
 
-        splashView = (ImageView) findViewById(R.id.splasanim);
+        splashView = findViewById(R.id.splasanim);
 
         // Runs once after SPLASH_TIME. It swaps the layout, slides the name up 50 px in 150 ms,
         // and slides the movie left 710 px while fading it to full opacity over 2500 ms. jump()
@@ -57,9 +57,9 @@ public class cards extends Activity
 
                 ImageView opMovieView;
 
-                opMovieView = (ImageView) findViewById(R.id.opmov);
+                opMovieView = findViewById(R.id.opmov);
                 final ImageView nameTextView;
-                nameTextView = (ImageView) findViewById(R.id.nametp);
+                nameTextView = findViewById(R.id.nametp);
 
 
                 nameTextView.animate().translationYBy(-50).setDuration(150);

@@ -480,7 +480,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
         audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).contains("avTar")) {
             int avatar1 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("avTar", R.drawable.avatar);
-            ((FrameLayout) findViewById(R.id.player0)).setBackgroundResource(avatar1);
+            findViewById(R.id.player0).setBackgroundResource(avatar1);
         }
         if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).contains("aukAat")) {
             aukat[0] = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getLong("aukAat", 100000);
@@ -818,7 +818,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
             insideProg.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((TextView) findViewById(R.id.see)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.see).setVisibility(View.VISIBLE);
                     ShowBottomBar(false);
                     showPB(current);
                 }
@@ -879,7 +879,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
                 // Blind stake is basicbet*2^multiplier; seen is double that. With basicbet 100 and
                 // multiplier 3, a blind seat pays 800 and a seen seat pays 1600.
                 final long bvValue = (long) betMulti;
-                final boolean further = ChaalMain(mainplay.this.current, (long) betMulti);
+                final boolean further = ChaalMain(mainplay.this.current, bvValue);
                 if (insideProg != null) {
                     insideProg.post(new Runnable() {
                         @Override
@@ -1058,7 +1058,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
      */
     public void seeCards() {
         if (status[0] == 0) {
-            ((TextView) findViewById(R.id.see)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.see).setVisibility(View.INVISIBLE);
             ((TextView) findViewById(R.id.call)).setText(getString(R.string.callbut, basicbet * 2 * (int) Math.pow(2.0, currentBetMultiplier)));
             status[0] = 1;
             cardsP[0].setImageResource(carddeck[p1car[0]]);
@@ -1335,13 +1335,13 @@ public class mainplay extends Activity  implements View.OnClickListener {
             sideBut.setAlpha(1);
         } else {
             // Only alpha changes. The click still reaches onClick.
-            sideBut.setAlpha((float) 0.1);
+            sideBut.setAlpha(0.1f);
         }
         TextView bv = findViewById(R.id.call);
         if (status[0] == 0)
-            bv.setText(getString(R.string.blindbut, (int) ((double) basicbet * (int) Math.pow(2.0, currentBetMultiplier))));
+            bv.setText(getString(R.string.blindbut, basicbet * (int) Math.pow(2.0, currentBetMultiplier)));
         else
-            bv.setText(getString(R.string.callbut, (int) ((double) basicbet * 2 * (int) Math.pow(2.0, currentBetMultiplier))));
+            bv.setText(getString(R.string.callbut, basicbet * 2 * (int) Math.pow(2.0, currentBetMultiplier)));
     }
 
     public void HideBotttomBar(boolean isCurrentZero) {
@@ -2000,10 +2000,10 @@ public class mainplay extends Activity  implements View.OnClickListener {
                 insideProg.post(new Runnable() {
                     @Override
                     public void run() {
-                        ImageView seenf = player == 1 ? (ImageView) findViewById(R.id.p1seen)
-                                : player == 2 ? (ImageView) findViewById(R.id.p2seen)
-                                : player == 3 ? (ImageView) findViewById(R.id.p3seen)
-                                : (ImageView) findViewById(R.id.p4seen);
+                        ImageView seenf = player == 1 ? findViewById(R.id.p1seen)
+                                : player == 2 ? findViewById(R.id.p2seen)
+                                : player == 3 ? findViewById(R.id.p3seen)
+                                : findViewById(R.id.p4seen);
                         seenf.setImageResource(R.drawable.seen);
                     }
                 });

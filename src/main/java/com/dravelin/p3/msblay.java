@@ -12,7 +12,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Small activity that lets the user pick a phrase. Tapping one returns it to the caller as extra
@@ -41,12 +40,12 @@ public class msblay extends Activity
 
         // WindowManager.LayoutParams extends ViewGroup.LayoutParams, so the window attributes are
         // accepted as the content view's layout params.
-        setContentView((ConstraintLayout) getLayoutInflater().inflate(R.layout.message, null), params);
+        setContentView(getLayoutInflater().inflate(R.layout.message, null), params);
         // Loaded once and shared by all twelve phrases. If the asset file is absent, this call
         // throws.
         Typeface typeface = Typeface.createFromAsset(this.getAssets(),"fonts/aks.ttf");
 
-       final ImageButton bkk = (ImageButton)findViewById(R.id.msbbut);
+       final ImageButton bkk = findViewById(R.id.msbbut);
         bkk.setOnClickListener(new View.OnClickListener() {
             @Override
 
@@ -61,7 +60,7 @@ public class msblay extends Activity
 
         // Each phrase appears twice, once as display text and once as the returned message. Keep
         // both strings equal, or the caller receives text different from what was tapped.
-        TextView t1 = (TextView) findViewById(R.id.ms1);
+        TextView t1 = findViewById(R.id.ms1);
         t1.setTypeface(typeface);
         t1.setText("Good LucK");
         t1.setOnClickListener(new View.OnClickListener( ) {
@@ -79,7 +78,7 @@ public class msblay extends Activity
             }
         });
 
-        TextView t2 = (TextView) findViewById(R.id.ms2);
+        TextView t2 = findViewById(R.id.ms2);
         t2.setTypeface(typeface);
         t2.setText("Blind Khelo");
         t2.setOnClickListener(new View.OnClickListener( ) {
@@ -96,7 +95,7 @@ public class msblay extends Activity
             }
         });
 
-        TextView t3 = (TextView) findViewById(R.id.ms3);
+        TextView t3 = findViewById(R.id.ms3);
         t3.setTypeface(typeface);
         t3.setText("Hi All!");
 
@@ -114,7 +113,7 @@ public class msblay extends Activity
             }
         });
 
-        TextView t4 = (TextView) findViewById(R.id.ms4);
+        TextView t4 = findViewById(R.id.ms4);
         t4.setTypeface(typeface);
         t4.setText("It is your Day");
 
@@ -132,7 +131,7 @@ public class msblay extends Activity
             }
         });
 
-        TextView t5 = (TextView) findViewById(R.id.ms5);
+        TextView t5 = findViewById(R.id.ms5);
         t5.setTypeface(typeface);
         t5.setText("I Won!");
 
@@ -150,7 +149,7 @@ public class msblay extends Activity
             }
         });
 
-        TextView t6 = (TextView) findViewById(R.id.ms6);
+        TextView t6 = findViewById(R.id.ms6);
         t6.setTypeface(typeface);
         t6.setText("Jaldi Khelo");
 
@@ -168,7 +167,7 @@ public class msblay extends Activity
             }
         });
 
-        TextView t7 = (TextView) findViewById(R.id.ms7);
+        TextView t7 = findViewById(R.id.ms7);
         t7.setTypeface(typeface);
         t7.setText("Nice Game");
 
@@ -186,7 +185,7 @@ public class msblay extends Activity
             }
         });
 
-        TextView t8 = (TextView) findViewById(R.id.ms8);
+        TextView t8 = findViewById(R.id.ms8);
         t8.setTypeface(typeface);
         t8.setText("Play Fast");
 
@@ -204,7 +203,7 @@ public class msblay extends Activity
             }
         });
 
-        TextView t9 = (TextView) findViewById(R.id.ms9);
+        TextView t9 = findViewById(R.id.ms9);
         t9.setTypeface(typeface);
         t9.setText("Please Play Blind");
 
@@ -222,7 +221,7 @@ public class msblay extends Activity
             }
         });
 
-        TextView t10 = (TextView) findViewById(R.id.ms10);
+        TextView t10 = findViewById(R.id.ms10);
         t10.setTypeface(typeface);
         t10.setText("ThanKs");
 
@@ -240,7 +239,7 @@ public class msblay extends Activity
             }
         });
 
-        TextView t11 = (TextView) findViewById(R.id.ms11);
+        TextView t11 = findViewById(R.id.ms11);
         t11.setTypeface(typeface);
         t11.setText("Try Next Time");
 
@@ -258,7 +257,7 @@ public class msblay extends Activity
             }
         });
 
-        TextView t12 = (TextView) findViewById(R.id.ms12);
+        TextView t12 = findViewById(R.id.ms12);
         t12.setTypeface(typeface);
         t12.setText("Well Played");
 

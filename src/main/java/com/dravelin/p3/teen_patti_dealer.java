@@ -50,7 +50,7 @@ public class teen_patti_dealer {
                     // With current 100 and multiplier 1, a call moves 100 from chips into slot [3]
                     // and into the pot.
                     player1[3] += (current) * player1[5];
-                    pot += (long) (current * player1[5]);
+                    pot += current * player1[5];
                     return 0;
                 } else if (action == 2) {
                     // A raise doubles the shared stake first and then charges the doubled amount:
@@ -62,19 +62,19 @@ public class teen_patti_dealer {
                     current *= 2;
                     player12 -= (current) * player1[5];
                     player1[3] += (current) * player1[5];
-                    pot += (long) (current * player1[5]);
+                    pot += current * player1[5];
                     return 0;
                 } else if (action == 3) {
                     // Action 3 charges the same amount as a call. Only the return value differs.
                     if (npa > 2) {
                         player12 -= (current) * player1[5];
                         player1[3] += (current) * player1[5];
-                        pot += (long) (current * player1[5]);
+                        pot += current * player1[5];
                         return 2;
                     } else {
                         player12 -= (current) * player1[5];
                         player1[3] += (current) * player1[5];
-                        pot += (long) (current * player1[5]);
+                        pot += current * player1[5];
                         return 1;
                     }
 
@@ -90,7 +90,7 @@ public class teen_patti_dealer {
                 if (action == 1) {
                     player2[2] -= (current) * player2[5];
                     player2[3] += (current) * player2[5];
-                    pot += (long) (current * player2[5]);
+                    pot += current * player2[5];
                     return 0;
                 } else if (action == 2) {
                     if (current * 2 * player2[5] > player2[2]) {
@@ -99,18 +99,18 @@ public class teen_patti_dealer {
                     current *= 2;
                     player2[2] -= (current) * player2[5];
                     player2[3] += (current) * player2[5];
-                    pot += (long) (current * player2[5]);
+                    pot += current * player2[5];
                     return 0;
                 } else if (action == 3) {
                     if (npa > 2) {
                         player2[2] -= (current) * player2[5];
                         player2[3] += (current) * player2[5];
-                        pot += (long) (current * player2[5]);
+                        pot += current * player2[5];
                         return 2;
                     } else {
                         player2[2] -= (current) * player2[5];
                         player2[3] += (current) * player2[5];
-                        pot += (long) (current * player2[5]);
+                        pot += current * player2[5];
                         return 1;
                     }
 
@@ -129,7 +129,7 @@ public class teen_patti_dealer {
 
                     player3[2] -= (current) * player3[5];
                     player3[3] += (current) * player3[5];
-                    pot += (long) (current * player3[5]);
+                    pot += current * player3[5];
                     return 0;
                 } else if (action == 2) {
                     if (current * 2 * player3[5] > player3[2]) {
@@ -138,18 +138,18 @@ public class teen_patti_dealer {
                     current *= 2;
                     player3[2] -= (current) * player3[5];
                     player3[3] += (current) * player3[5];
-                    pot += (long) (current * player3[5]);
+                    pot += current * player3[5];
                     return 0;
                 } else if (action == 3) {
                     if (npa > 2) {
                         player3[2] -= (current) * player3[5];
                         player3[3] += (current) * player3[5];
-                        pot += (long) (current * player3[5]);
+                        pot += current * player3[5];
                         return 2;
                     } else {
                         player3[2] -= (current) * player3[5];
                         player3[3] += (current) * player3[5];
-                        pot += (long) (current * player3[5]);
+                        pot += current * player3[5];
                         return 1;
                     }
 
@@ -166,7 +166,7 @@ public class teen_patti_dealer {
                 if (action == 1) {
                     player4[2] -= (current) * player4[5];
                     player4[3] += (current) * player4[5];
-                    pot += (long) (current * player4[5]);
+                    pot += current * player4[5];
                     return 0;
                 } else if (action == 2) {
                     if (current * 2 * player4[5] > player4[2]) {
@@ -175,18 +175,18 @@ public class teen_patti_dealer {
                     current *= 2;
                     player4[2] -= (current) * player4[5];
                     player4[3] += (current) * player4[5];
-                    pot += (long) (current * player4[5]);
+                    pot += current * player4[5];
                     return 0;
                 } else if (action == 3) {
                     if (npa > 2) {
                         player4[2] -= (current) * player4[5];
                         player4[3] += (current) * player4[5];
-                        pot += (long) (current * player4[5]);
+                        pot += current * player4[5];
                         return 2;
                     } else {
                         player4[2] -= (current) * player4[5];
                         player4[3] += (current) * player4[5];
-                        pot += (long) (current * player4[5]);
+                        pot += current * player4[5];
                         return 1;
                     }
 
@@ -204,7 +204,7 @@ public class teen_patti_dealer {
                 if (action == 1) {
                     player5[2] -= (current) * player5[5];
                     player5[3] += (current) * player5[5];
-                    pot += (long) (current * player5[5]);
+                    pot += current * player5[5];
                     return 0;
                 } else if (action == 2) {
                     if (current * 2 * player5[5] > player5[2]) {
@@ -213,18 +213,18 @@ public class teen_patti_dealer {
                     current *= 2;
                     player5[2] -= (current) * player5[5];
                     player5[3] += (current) * player5[5];
-                    pot += (long) (current * player5[5]);
+                    pot += current * player5[5];
                     return 0;
                 } else if (action == 3) {
                     if (npa > 2) {
                         player5[2] -= (current) * player5[5];
                         player5[3] += (current) * player5[5];
-                        pot += (long) (current * player5[5]);
+                        pot += current * player5[5];
                         return 2;
                     } else {
                         player5[2] -= (current) * player5[5];
                         player5[3] += (current) * player5[5];
-                        pot += (long) (current * player5[5]);
+                        pot += current * player5[5];
                         return 1;
                     }
 
