@@ -125,7 +125,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
     private TextView vnames[] = new TextView[4];
     public ImageView[] cardsP = new ImageView[15];
     /**
-     * Request code for Gifts. It matches the literal 1 passed in onClick.
+     * Request code for Gifts, passed by each gift button in onClick.
      */
     static final int GIFT = 1;
     static final int msresult = 2;
@@ -188,7 +188,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
                 }
             });
         }
-        // Any gift button opens Gifts with code 1 (GIFT). onActivityResult then applies the chosen
+        // Any gift button opens Gifts with code GIFT. onActivityResult then applies the chosen
         // gift to the seat saved in giftReciever.
         Intent intent = new Intent(getApplicationContext(), Gifts.class);
         switch (view.getId()) {
@@ -214,23 +214,23 @@ public class mainplay extends Activity  implements View.OnClickListener {
                 break;
             case R.id.g0:
                 giftReciever = 0;
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, GIFT);
                 break;
             case R.id.g1:
                 giftReciever = 1;
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, GIFT);
                 break;
             case R.id.g2:
                 giftReciever = 2;
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, GIFT);
                 break;
             case R.id.g3:
                 giftReciever = 3;
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, GIFT);
                 break;
             case R.id.g4:
                 giftReciever = 4;
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, GIFT);
                 break;
             case R.id.ms:
                 messFunc();

@@ -136,7 +136,7 @@ public class shop extends Activity implements View.OnClickListener {
                                                                  billingResult, List<ProductDetails> indeterminateProduct) {
                         // check billingResult
                         // process returned productDetailsList
-                        if (billingResult.getResponseCode() == 0 && indeterminateProduct != null) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && indeterminateProduct != null) {
                             // onClick only starts a purchase once this list is stored. Until then,
                             // item clicks do nothing.
                             incoming = indeterminateProduct;
