@@ -1541,8 +1541,6 @@ public class mainplay extends Activity  implements View.OnClickListener {
                 myCountDownTimer.start();
             }
         }
-
-        Bundle i = new Bundle();
     }
 
     /**
@@ -2552,11 +2550,10 @@ public class mainplay extends Activity  implements View.OnClickListener {
                     cards[i + 2] = a3;
                 }
                 if (pos == 1) {
-                    byte a;
-                    a = j1.main(a1, a2);
+                    a3 = j1.main(a1, a2);
                     cards[i] = a1;
                     cards[i + 1] = a2;
-                    cards[i + 2] = a;
+                    cards[i + 2] = a3;
                 }
             }
         }
