@@ -779,14 +779,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.areyousure, null);
         p = new PopupWindow(layout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        final ImageButton ak47 = layout.findViewById(R.id.sure);
+        final ImageButton sure = layout.findViewById(R.id.sure);
         layout.findViewById(R.id.canc).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 p.dismiss();
             }
         });
-        ak47.setOnClickListener(new View.OnClickListener() {
+        sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 p.dismiss();

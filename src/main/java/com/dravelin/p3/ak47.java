@@ -8,10 +8,10 @@ public class ak47
     private byte cardRank1;
     private byte cardRank2;
     private byte cardRank3;
-    private byte jjkr=0;
-    private byte jkr=0;
+    private byte jokerCount=0;
+    private byte jokerPos=0;
     private joker jkr1=new joker();
-    private teen_patti_dealer play = new teen_patti_dealer();
+    private teen_patti_dealer dealer = new teen_patti_dealer();
 
 
     /**
@@ -21,16 +21,16 @@ public class ak47
     public byte[] main(byte[] cardval)
     {
         // Writes land in the caller's array itself, and that same array is returned.
-        play.cardval=cardval;
+        dealer.cardval=cardval;
         for(int i = 0; i < 15; i += 3)
         {
-            byte card1 = play.cardval[i];
-            byte card2 = play.cardval[i + 1];
-            byte card3 = play.cardval[i + 2];
+            byte card1 = dealer.cardval[i];
+            byte card2 = dealer.cardval[i + 1];
+            byte card3 = dealer.cardval[i + 2];
 
             // Joker position code and joker count are kept per hand
-            jkr = 0;
-            jjkr = 0;
+            jokerPos = 0;
+            jokerCount = 0;
 
             // Example: card 30 lies in 27..39, so its rank is 30 - 26 = 4.
             if(card1 >= 1 && card1 <= 13)
@@ -96,35 +96,35 @@ public class ak47
             {
                 cardRank3 = 14;
             }
-            // Aces, kings, sevens and fours are jokers; jkr marks their positions (100, 10, 1)
+            // Aces, kings, sevens and fours are jokers; jokerPos marks their positions (100, 10, 1)
             if(cardRank1 == 14 || cardRank1 == 13 || cardRank1 == 7 || cardRank1 == 4)
             {
-                jkr += 100;
-                jjkr++;
+                jokerPos += 100;
+                jokerCount++;
             }
             if(cardRank2 == 14 || cardRank2 == 13 || cardRank2 == 7 || cardRank2 == 4)
             {
-                jkr += 10;
-                jjkr++;
+                jokerPos += 10;
+                jokerCount++;
             }
             if(cardRank3 == 14 || cardRank3 == 13 || cardRank3 == 7 || cardRank3 == 4)
             {
-                jkr++;
-                jjkr++;
+                jokerPos++;
+                jokerCount++;
             }
             {
-                // Example: jokers in first and third place give jkr = 100 + 1 = 101.
-                if(jjkr == 3)
+                // Example: jokers in first and third place give jokerPos = 100 + 1 = 101.
+                if(jokerCount == 3)
                 {
                     // Three jokers become the rank-1 card of each of the first three runs.
-                    play.cardval[i]=1;
-                    play.cardval[i+1]=14;
-                    play.cardval[i+2]=27;
+                    dealer.cardval[i]=1;
+                    dealer.cardval[i+1]=14;
+                    dealer.cardval[i+2]=27;
                 }
 
-                else if(jjkr == 2)
+                else if(jokerCount == 2)
                 {
-                    if(jkr == 110)
+                    if(jokerPos == 110)
                     {
                         // The two jokers take card3's rank in other runs: card3 5 gives 18 and 31;
                         // card3 30 gives 43, then 56 is past 52, so 17; card3 45, a club, steps
@@ -146,11 +146,11 @@ public class ak47
                             card1 = (byte) (card3 - 13);
                             card2 = (byte) (card3 - 26);
                         }
-                        play.cardval[i] = card1;
-                        play.cardval[i + 1] = card2;
-                        play.cardval[i + 2] = card3;
+                        dealer.cardval[i] = card1;
+                        dealer.cardval[i + 1] = card2;
+                        dealer.cardval[i + 2] = card3;
                     }
-                    else if(jkr == 101)
+                    else if(jokerPos == 101)
                     {
                         // Same rebuild, keeping card2 and filling the first and third places.
                         if(card2 + 13 <= 52)
@@ -170,11 +170,11 @@ public class ak47
                             card1 = (byte) (card2 - 13);
                             card3 = (byte) (card2 - 26);
                         }
-                        play.cardval[i] = card1;
-                        play.cardval[i + 1] = card2;
-                        play.cardval[i + 2] = card3;
+                        dealer.cardval[i] = card1;
+                        dealer.cardval[i + 1] = card2;
+                        dealer.cardval[i + 2] = card3;
                     }
-                    else if(jkr == 11)
+                    else if(jokerPos == 11)
                     {
                         if(card1 + 13 <= 52)
                         {
@@ -193,41 +193,41 @@ public class ak47
                             card2 = (byte) (card1 - 13);
                             card3 = (byte) (card1 - 26);
                         }
-                        play.cardval[i] = card1;
-                        play.cardval[i + 1] = card2;
-                        play.cardval[i + 2] = card3;
+                        dealer.cardval[i] = card1;
+                        dealer.cardval[i + 1] = card2;
+                        dealer.cardval[i + 2] = card3;
                     }
                 }
 
-                else if(jjkr == 1)
+                else if(jokerCount == 1)
                 {
-                    if(jkr == 100)
+                    if(jokerPos == 100)
                     {
                         // A single joker is replaced, in its own place, by what jkr1.main returns
                         // for the other two cards.
                         byte joker = jkr1.main(card2, card3);
-                        play.cardval[i] = joker;
-                        play.cardval[i + 1] = card2;
-                        play.cardval[i + 2] = card3;
+                        dealer.cardval[i] = joker;
+                        dealer.cardval[i + 1] = card2;
+                        dealer.cardval[i + 2] = card3;
                     }
-                    if(jkr == 10)
+                    if(jokerPos == 10)
                     {
                         byte joker = jkr1.main(card1, card3);
-                        play.cardval[i] = card1;
-                        play.cardval[i + 1] = joker;
-                        play.cardval[i + 2] = card3;
+                        dealer.cardval[i] = card1;
+                        dealer.cardval[i + 1] = joker;
+                        dealer.cardval[i + 2] = card3;
                     }
-                    if(jkr == 1)
+                    if(jokerPos == 1)
                     {
                         byte joker = jkr1.main(card1, card2);
-                        play.cardval[i] = card1;
-                        play.cardval[i + 1] = card2;
-                        play.cardval[i + 2] = joker;
+                        dealer.cardval[i] = card1;
+                        dealer.cardval[i + 1] = card2;
+                        dealer.cardval[i + 2] = joker;
                     }
                 }
             }
         }
-        return play.cardval;
+        return dealer.cardval;
     }
 
 }

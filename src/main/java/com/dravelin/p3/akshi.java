@@ -426,8 +426,8 @@ public class akshi
         for(byte i=0;i<15;i+=3)
         {
             // Joker position code and joker count are kept per hand
-            byte jkr=0;
-            byte jjkr=0;
+            byte jokerPos=0;
+            byte jokerCount=0;
 
             card1 = cards[i];
             card2 = cards[i + 1];
@@ -451,23 +451,23 @@ public class akshi
             }
             if(values[i] == 14 || values[i] == 13 || values[i] == 7 || values[i] == 4)
             {
-                jkr += 100;
-                jjkr++;
+                jokerPos += 100;
+                jokerCount++;
             }
             if(values[i+1] == 14 || values[i+1] == 13 || values[i+1] == 7 || values[i+1] == 4)
             {
-                jkr += 10;
-                jjkr++;
+                jokerPos += 10;
+                jokerCount++;
             }
             if(values[i+2] == 14 || values[i+2] == 13 || values[i+2] == 7 || values[i+2] == 4)
             {
-                jkr++;
-                jjkr++;
+                jokerPos++;
+                jokerCount++;
             }
 
             {
 
-                if(jjkr == 3)
+                if(jokerCount == 3)
                 {
 
 
@@ -476,9 +476,9 @@ public class akshi
                     cards[i+2]=27;
 
                 }
-                else if(jjkr == 2)
+                else if(jokerCount == 2)
                 {
-                    if(jkr == 110)
+                    if(jokerPos == 110)
                     {
                         if(card3 + 13 <= 52)
                         {
@@ -503,7 +503,7 @@ public class akshi
 
                     }
 
-                    else if(jkr == 101)
+                    else if(jokerPos == 101)
                     {
                         if(card2 + 13 <= 52)
                         {
@@ -529,7 +529,7 @@ public class akshi
 
                     }
 
-                    else if(jkr == 11)
+                    else if(jokerPos == 11)
                     {
                         if(card1 + 13 <= 52)
                         {
@@ -555,24 +555,24 @@ public class akshi
                     }
                 }
 
-                else if(jjkr == 1)
+                else if(jokerCount == 1)
                 {
                     joker jkr1=new joker();
-                    if(jkr == 100)
+                    if(jokerPos == 100)
                     {
                         byte joker = jkr1.main(card2, card3);
                         cards[i] = joker;
                         cards[i+1] = card2;
                         cards[i+2] = card3;
                     }
-                    if(jkr == 10)
+                    if(jokerPos == 10)
                     {
                         byte joker = jkr1.main(card1, card3);
                         cards[i] = card1;
                         cards[i+1] = joker;
                         cards[i+2] = card3;
                     }
-                    if(jkr == 1)
+                    if(jokerPos == 1)
                     {
                         byte joker = jkr1.main(card1, card2);
                         cards[i] = card1;

@@ -18,9 +18,9 @@ public class basic_table {
     public byte play() { //Function runs the basic_table.
 
         sort();
-        boolean alsn = false; //two of the cards have the same value (a pair)
+        boolean pair = false; //two of the cards have the same value
         boolean color = false; //same suit
-        boolean trail = false; //the cards form a sequence
+        boolean sequence = false; //the cards form a sequence
 
         // Three of a kind returns at once, so suit and sequence are never checked for it, and its
         // code 101 ranks above every other code.
@@ -52,7 +52,7 @@ public class basic_table {
                 tav = cv1;
             }
 
-            alsn = true; // pair
+            pair = true;
         } else {
             // With an Ace present, the run A-3-2 is tested with the Ace as 14: 14 is 11 above the 3
             // and 12 above the 2. The six branches cover every order of the three cards. The plain
@@ -60,62 +60,62 @@ public class basic_table {
             if ((cv1 == 14) || (cv2 == 14) || (cv3 == 14)) {
                 if ((cv1 == cv2 + 11) && (cv1 == cv3 + 12)) { //A 3 2 sequence
 
-                    trail = true;
+                    sequence = true;
                 }
                 else if ((cv1 == cv3 + 11) && (cv1 == cv2 + 12)) {
 
-                    trail = true;
+                    sequence = true;
                 }
                 else if ((cv2 == cv1 + 11) && (cv2 == cv3 + 12)) {
 
-                    trail = true;
+                    sequence = true;
                 }
                 else if ((cv2 == cv3 + 11) && (cv2 == cv1 + 12)) {
 
-                    trail = true;
+                    sequence = true;
                 }
                 else if ((cv3 == cv1 + 11) && (cv3 == cv2 + 12)) {
 
-                    trail = true;
+                    sequence = true;
                 }
                 else if ((cv3 == cv2 + 11) && (cv3 == cv1 + 12)) {
 
-                    trail = true;
+                    sequence = true;
                 }
 
 
             }
             if ((cv1 == cv2 + 1) && (cv1 == cv3 + 2)) {
 
-                trail = true;
+                sequence = true;
             } else if ((cv1 == cv3 + 1) && (cv1 == cv2 + 2)) {
 
-                trail = true;
+                sequence = true;
             } else if ((cv2 == cv1 + 1) && (cv2 == cv3 + 2)) {
 
-                trail = true;
+                sequence = true;
             } else if ((cv2 == cv3 + 1) && (cv2 == cv1 + 2)) {
 
-                trail = true;
+                sequence = true;
             } else if ((cv3 == cv2 + 1) && (cv3 == cv1 + 2)) {
 
-                trail = true;
+                sequence = true;
             } else if ((cv3 == cv1 + 1) && (cv3 == cv2 + 2)) {
 
-                trail = true;
+                sequence = true;
             }
 
         }
         byte code;
         // Codes from high to low are sequence in one suit 100, sequence 11, same suit 10, pair 1
         // and nothing 0.
-        if (trail && color) {
+        if (sequence && color) {
             code = 100;
-        } else if (trail) {
+        } else if (sequence) {
             code = 11;
         } else if (color) {
             code = 10;
-        } else if (alsn) {
+        } else if (pair) {
             code = 1;
         } else {
             code = 0;

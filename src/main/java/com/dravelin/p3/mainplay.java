@@ -1025,13 +1025,13 @@ public class mainplay extends Activity  implements View.OnClickListener {
                         });
                         mediatoplay.start();
                     }
-                    FrameLayout InColor = findViewById(R.id.player0);
-                    InColor = (currt == 1) ? findViewById(R.id.player1) : InColor;
-                    InColor = (currt == 2) ? findViewById(R.id.player2) : InColor;
-                    InColor = (currt == 3) ? findViewById(R.id.player3) : InColor;
-                    InColor = (currt == 4) ? findViewById(R.id.player4) : InColor;
-                    InColor = (currt == 0) ? findViewById(R.id.player0) : InColor;
-                    InColor.setAlpha(0.5F);
+                    FrameLayout packedSeat = findViewById(R.id.player0);
+                    packedSeat = (currt == 1) ? findViewById(R.id.player1) : packedSeat;
+                    packedSeat = (currt == 2) ? findViewById(R.id.player2) : packedSeat;
+                    packedSeat = (currt == 3) ? findViewById(R.id.player3) : packedSeat;
+                    packedSeat = (currt == 4) ? findViewById(R.id.player4) : packedSeat;
+                    packedSeat = (currt == 0) ? findViewById(R.id.player0) : packedSeat;
+                    packedSeat.setAlpha(0.5F);
                 }
             });
         }
@@ -1167,29 +1167,29 @@ public class mainplay extends Activity  implements View.OnClickListener {
         akHandler.postDelayed(new Runnable() {
             public void run() {
                 if (gametype != 5) {
-                    checkwin();
+                    determine_winner();
                 } else {
-                    checkwin_muflis();
+                    determine_winner_muflis();
                 }
                 if (insideProg != null) {
                     insideProg.postDelayed(new Runnable() {
                         public void run() {
-                            ImageView tappping = findViewById(R.id.wc0);
+                            ImageView winnerCircle = findViewById(R.id.wc0);
                             switch (winner) {
                                 case 0:
-                                    tappping = findViewById(R.id.wc0);
+                                    winnerCircle = findViewById(R.id.wc0);
                                     break;
                                 case 1:
-                                    tappping = findViewById(R.id.wc1);
+                                    winnerCircle = findViewById(R.id.wc1);
                                     break;
                                 case 2:
-                                    tappping = findViewById(R.id.wc2);
+                                    winnerCircle = findViewById(R.id.wc2);
                                     break;
                                 case 3:
-                                    tappping = findViewById(R.id.wc3);
+                                    winnerCircle = findViewById(R.id.wc3);
                                     break;
                                 case 4:
-                                    tappping = findViewById(R.id.wc4);
+                                    winnerCircle = findViewById(R.id.wc4);
                             }
                             if (sound) {
                                 mediatoplay = MediaPlayer.create(getBaseContext(), R.raw.winner);
@@ -1224,10 +1224,10 @@ public class mainplay extends Activity  implements View.OnClickListener {
                                 Toast.makeText(mainplay.this, "Game Draw", Toast.LENGTH_LONG).show();
                                 tipOut.setText(getString(R.string.drawg));
                             } else {
-                                if (tappping != null) {
-                                    tappping.setVisibility(View.VISIBLE);
-                                    tappping.setImageResource(R.drawable.circ2);
-                                    tappping.animate().rotation(360).setDuration(3000);
+                                if (winnerCircle != null) {
+                                    winnerCircle.setVisibility(View.VISIBLE);
+                                    winnerCircle.setImageResource(R.drawable.circ2);
+                                    winnerCircle.animate().rotation(360).setDuration(3000);
                                 }
                                 Toast.makeText(mainplay.this, "winner is" + String.valueOf(winner), Toast.LENGTH_LONG).show();
                                 if (winner != 0)
@@ -1498,10 +1498,10 @@ public class mainplay extends Activity  implements View.OnClickListener {
      */
     public void girlTapButton(View v) {
         String resourceName = getResources().getResourceEntryName(v.getId());
-        int Drawable = getResources().getIdentifier(resourceName, "drawable", getPackageName());
+        int imageId = getResources().getIdentifier(resourceName, "drawable", getPackageName());
         popupWindow.dismiss();
         ImageView girlDis = findViewById(R.id.girl);
-        girlDis.setImageResource(Drawable);
+        girlDis.setImageResource(imageId);
         girlDis.setClickable(true);
     }
 
@@ -1572,7 +1572,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
                 gift = findViewById(R.id.g0);
             if (resultCode == Activity.RESULT_OK) {
                 gift.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                int stringb = data.getIntExtra("giftvalue", 0);
+                int giftImage = data.getIntExtra("giftvalue", 0);
                 int soundTrack = data.getIntExtra("soundvalue", -1);
                 if (soundTrack != -1 && sound) {
                     mediatoplay = MediaPlayer.create(this, soundTrack);
@@ -1591,7 +1591,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
                 }
                 gift.setScaleY(2.5f);
                 gift.setScaleX(2.5f);
-                gift.setImageResource(stringb);
+                gift.setImageResource(giftImage);
             }
         } else if (requestCode == msresult) {
             final TextView imtv = findViewById(R.id.mssm);
@@ -1703,11 +1703,11 @@ public class mainplay extends Activity  implements View.OnClickListener {
         View girlBit = findViewById(R.id.roomlayout);
         LayoutInflater layoutInflater = (LayoutInflater) getBaseContext()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
-        View setpollate = layoutInflater.inflate(R.layout.setting, null);
+        View settingsView = layoutInflater.inflate(R.layout.setting, null);
         PopupWindow popupWindow = new PopupWindow
-                (setpollate, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        TextView lanen = setpollate.findViewById(R.id.lanen);
-        TextView lanhi = setpollate.findViewById(R.id.lanhi);
+                (settingsView, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        TextView lanen = settingsView.findViewById(R.id.lanen);
+        TextView lanhi = settingsView.findViewById(R.id.lanhi);
         lanen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1725,7 +1725,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
                 setLocale("hi");
             }
         });
-        ImageButton backb = setpollate.findViewById(R.id.backButt);
+        ImageButton backb = settingsView.findViewById(R.id.backButt);
         backb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1733,10 +1733,10 @@ public class mainplay extends Activity  implements View.OnClickListener {
                 popupWindow.dismiss();
             }
         });
-        final ImageView onoff = setpollate.findViewById(R.id.switch1);
-        final ImageView onoff2 = setpollate.findViewById(R.id.switch2);
-        TextView support = setpollate.findViewById(R.id.supp);
-        TextView polic = setpollate.findViewById(R.id.poli);
+        final ImageView onoff = settingsView.findViewById(R.id.switch1);
+        final ImageView onoff2 = settingsView.findViewById(R.id.switch2);
+        TextView support = settingsView.findViewById(R.id.supp);
+        TextView polic = settingsView.findViewById(R.id.poli);
 
         if (sound) onoff.setImageResource(R.drawable.on);
         if (vib) onoff2.setImageResource(R.drawable.on);
@@ -2146,7 +2146,7 @@ public class mainplay extends Activity  implements View.OnClickListener {
      * values 500, 700 and 700, seat 1 leads and seat 2 makes it a draw. A packed seat 0 gives up
      * the lead to the first unpacked seat.
      */
-    private void checkwin() {
+    private void determine_winner() {
         for (byte i = 1; i < 5; i++) {
             if (status[i] != 2) {
                 if (status[winner] == 2 || value[winner] < value[i]) {
@@ -2161,9 +2161,9 @@ public class mainplay extends Activity  implements View.OnClickListener {
     }
 
     /**
-     * Lowest value wins. The same tie rule applies as in checkwin.
+     * Lowest value wins. The same tie rule applies as in determine_winner.
      */
-    private void checkwin_muflis() {
+    private void determine_winner_muflis() {
         winner = 0;
         for (byte i = 1; i < 5; i++) {
             if (status[i] != 2) {

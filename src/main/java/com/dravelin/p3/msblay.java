@@ -45,14 +45,14 @@ public class msblay extends Activity
         // throws.
         Typeface typeface = Typeface.createFromAsset(this.getAssets(),"fonts/aks.ttf");
 
-       final ImageButton bkk = findViewById(R.id.msbbut);
-        bkk.setOnClickListener(new View.OnClickListener() {
+       final ImageButton backButton = findViewById(R.id.msbbut);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
 
             public void onClick(View v) {
 
                 // The bounce starts just before finish closes the activity.
-                didTapButton(bkk);
+                didTapButton(backButton);
                 finish();
             }
 

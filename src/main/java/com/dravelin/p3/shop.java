@@ -133,15 +133,15 @@ public class shop extends Activity implements View.OnClickListener {
         mBillingClient.queryProductDetailsAsync(
                 params, new ProductDetailsResponseListener() {
                     public void onProductDetailsResponse(BillingResult
-                                                                 billingResult, List<ProductDetails> indeterminateProduct) {
+                                                                 billingResult, List<ProductDetails> productDetailsList) {
                         // check billingResult
                         // process returned productDetailsList
-                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && indeterminateProduct != null) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && productDetailsList != null) {
                             // onClick only starts a purchase once this list is stored. Until then,
                             // item clicks do nothing.
-                            incoming = indeterminateProduct;
+                            incoming = productDetailsList;
                             Log.d(TAG, billingResult.toString());
-                            for (ProductDetails sku : indeterminateProduct) {
+                            for (ProductDetails sku : productDetailsList) {
                                 //id of the product
                                 String name = sku.getProductId();
                                 String price = sku.getOneTimePurchaseOfferDetails().getFormattedPrice();
