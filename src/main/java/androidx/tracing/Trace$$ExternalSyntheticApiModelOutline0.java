@@ -14,12 +14,12 @@ import com.google.android.gms.measurement.AppMeasurementJobService;
  * Static forwarders to platform methods from API 20 or 21. Callers must check the SDK level, since
  * older devices lack these methods.
  */
-public final /* synthetic */ class Trace$$ExternalSyntheticApiModelOutline0 {
-    public static /* synthetic */ Context m(JobInfoSchedulerService jobInfoSchedulerService) {
+public final class Trace$$ExternalSyntheticApiModelOutline0 {
+    public static Context m(JobInfoSchedulerService jobInfoSchedulerService) {
         return jobInfoSchedulerService.getApplicationContext();
     }
 
-    public static /* synthetic */ void m(DrawerLayout drawerLayout, View.OnApplyWindowInsetsListener onApplyWindowInsetsListener) {
+    public static void m(DrawerLayout drawerLayout, View.OnApplyWindowInsetsListener onApplyWindowInsetsListener) {
         drawerLayout.setOnApplyWindowInsetsListener(onApplyWindowInsetsListener);
     }
 
@@ -27,15 +27,15 @@ public final /* synthetic */ class Trace$$ExternalSyntheticApiModelOutline0 {
      * Passing true asks the job scheduler to run the job again under its back-off policy. Passing
      * false ends it.
      */
-    public static /* synthetic */ void m(JobInfoSchedulerService jobInfoSchedulerService, JobParameters jobParameters, boolean needsReschedule) {
+    public static void m(JobInfoSchedulerService jobInfoSchedulerService, JobParameters jobParameters, boolean needsReschedule) {
         jobInfoSchedulerService.jobFinished(jobParameters, needsReschedule);
     }
 
-    public static /* synthetic */ void m(AppMeasurementJobService appMeasurementJobService, JobParameters jobParameters, boolean needsReschedule) {
+    public static void m(AppMeasurementJobService appMeasurementJobService, JobParameters jobParameters, boolean needsReschedule) {
         appMeasurementJobService.jobFinished(jobParameters, needsReschedule);
     }
 
-    public static /* synthetic */ boolean m(NestedScrollView nestedScrollView) {
+    public static boolean m(NestedScrollView nestedScrollView) {
         return nestedScrollView.getClipToPadding();
     }
 }

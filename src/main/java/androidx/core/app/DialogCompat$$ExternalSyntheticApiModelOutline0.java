@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.VirtualLayout;
  * must check the SDK level first, because on older devices the target member is missing and the
  * call fails at run time.
  */
-public final /* synthetic */ class DialogCompat$$ExternalSyntheticApiModelOutline0 {
+public final class DialogCompat$$ExternalSyntheticApiModelOutline0 {
     public static float m(Layer layer) {
         return layer.getElevation();
     }
